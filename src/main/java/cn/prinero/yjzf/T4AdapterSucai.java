@@ -244,12 +244,12 @@ public class T4AdapterSucai extends BaseAdapter {
 
 	/**
 	 * Returns null for any response code other than 200. When the stored ip_proxy setting is not
-	 * empty, the request goes through the fixed HTTP proxy.
+	 * empty, the request goes through the HTTP proxy on that host, port 808.
 	 */
 	public static byte[] getImage(String path) throws Exception {
 		URL url = new URL(path);
 		 
-		SocketAddress addr = new InetSocketAddress("192.168.28.38", 808);
+		SocketAddress addr = new InetSocketAddress(Glob.GetValue(mContext, "ip_proxy"), 808);
 		Proxy typeProxy = new Proxy(Proxy.Type.HTTP, addr);
 		HttpURLConnection conn =null;
 		if(	!"".equals(Glob.GetValue(mContext, "ip_proxy")))
