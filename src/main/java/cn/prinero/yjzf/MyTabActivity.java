@@ -21,13 +21,12 @@ import cn.com.Entiy.AppInfo;
  */
 public class MyTabActivity extends TabActivity {
 
-	ListView listView;
 	T4AdapterSucai adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		listView = new ListView(this);
+		final ListView listView = new ListView(this);
 		adapter = new T4AdapterSucai(this);
 		listView.setAdapter(adapter);
 
