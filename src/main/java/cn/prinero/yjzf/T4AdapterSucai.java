@@ -210,9 +210,14 @@ public class T4AdapterSucai extends BaseAdapter {
 		try {
 			retriever.setDataSource(filePath);
 			bitmap = retriever.getFrameAtTime();
-			retriever.release();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			try {
+				retriever.release();
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
 		}
 
 		return bitmap;
@@ -260,9 +265,13 @@ public class T4AdapterSucai extends BaseAdapter {
 		conn.setConnectTimeout(5 * 1000);
 		conn.setRequestMethod("GET");
 		byte[] data = null;
-		if (conn.getResponseCode() == 200) {
-			InputStream inStream = conn.getInputStream();
-			data = read(inStream);
+		try {
+			if (conn.getResponseCode() == 200) {
+				InputStream inStream = conn.getInputStream();
+				data = read(inStream);
+			}
+		} finally {
+			conn.disconnect();
 		}
 		return data;
 	}
@@ -275,11 +284,13 @@ public class T4AdapterSucai extends BaseAdapter {
 		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 		int len = 0;
-		while ((len = inStream.read(buffer)) != -1) {
-			outStream.write(buffer, 0, len);
+		try {
+			while ((len = inStream.read(buffer)) != -1) {
+				outStream.write(buffer, 0, len);
+			}
+		} finally {
+			inStream.close();
 		}
-
-		inStream.close();
 		return outStream.toByteArray();
 	}
 
