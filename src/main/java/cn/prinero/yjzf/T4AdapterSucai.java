@@ -254,10 +254,11 @@ public class T4AdapterSucai extends BaseAdapter {
 	public static byte[] getImage(String path) throws Exception {
 		URL url = new URL(path);
 		 
-		SocketAddress addr = new InetSocketAddress(Glob.GetValue(mContext, "ip_proxy"), 808);
+		String ipProxy = Glob.GetValue(mContext, "ip_proxy");
+		SocketAddress addr = new InetSocketAddress(ipProxy, 808);
 		Proxy typeProxy = new Proxy(Proxy.Type.HTTP, addr);
 		HttpURLConnection conn =null;
-		if(	!"".equals(Glob.GetValue(mContext, "ip_proxy")))
+		if(	!"".equals(ipProxy))
 		 conn = (HttpURLConnection) url.openConnection(typeProxy);
 		else
 			conn = (HttpURLConnection) url.openConnection();
