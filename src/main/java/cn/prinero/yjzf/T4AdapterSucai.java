@@ -108,7 +108,7 @@ public class T4AdapterSucai extends BaseAdapter {
 		// --------长按事件-------------
 		holder.layer.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
 			@Override
-			public void onCreateContextMenu(ContextMenu menu, View arg1, ContextMenu.ContextMenuInfo arg2) {
+			public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 				// Item ids 0 and 1 choose the action; the order argument carries the row position
 				// for the menu handler.
 				menu.add(0, 0, position, mContext.getString(R.string.chakanfaitem));	 
@@ -124,7 +124,7 @@ public class T4AdapterSucai extends BaseAdapter {
 		//-----------------分享-------------------------------
 		holder.imgshare.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
 			@Override
-			public void onCreateContextMenu(ContextMenu menu, View arg1, ContextMenu.ContextMenuInfo arg2) {
+			public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 				menu.add(0, 0, position, mContext.getString(R.string.chakanfaitem));	 
 				menu.add(0, 1, position, mContext.getString(R.string.zhuanfaitem)); 
 			}
@@ -159,9 +159,9 @@ public class T4AdapterSucai extends BaseAdapter {
 		return convertView;
 	}
 
-	public void addData11(AppInfo AppInfo1) {
+	public void addData(AppInfo appInfo) {
 
-		mappinfos.add(AppInfo1);
+		mappinfos.add(appInfo);
 		this.notifyDataSetChanged();
 	}
 	
@@ -179,7 +179,7 @@ public class T4AdapterSucai extends BaseAdapter {
 		im.setTag(url);
 		Bitmap bitmap = getFromFirstLevelCache(url);
 		if (bitmap == null) {
-			new downUrlImage123().execute(url, im);
+			new downVideoThumbnail().execute(url, im);
 		} else {
 			im.setImageBitmap(bitmap);
 		}
@@ -228,17 +228,17 @@ public class T4AdapterSucai extends BaseAdapter {
 	 * Integer division truncates: 1572864 gives "1MB", 1572863 also gives "1MB", 2048 gives "2KB",
 	 * 500 gives "500B". A null argument throws on unboxing.
 	 */
-	public String ShowLongFileSzie(Long lpr) {
+	public String ShowLongFileSize(Long fileSize) {
 		String result = "";
-		if (lpr >= 1048576) {
-			lpr = lpr / 1048576;
-			result = lpr + "MB";
-		} else if (lpr >= 1024) {
-			lpr = lpr / 1024;
-			result = lpr + "KB";
+		if (fileSize >= 1048576) {
+			fileSize = fileSize / 1048576;
+			result = fileSize + "MB";
+		} else if (fileSize >= 1024) {
+			fileSize = fileSize / 1024;
+			result = fileSize + "KB";
 		} else {
-			if (lpr < 1024) {
-				result = lpr + "B";
+			if (fileSize < 1024) {
+				result = fileSize + "B";
 
 			} else {
 				result = "0KB";
@@ -300,7 +300,7 @@ public class T4AdapterSucai extends BaseAdapter {
 	 * nothing is downloaded and the result is null.
 	 */
 	class downUrlImage extends AsyncTask<Object, byte[], byte[]> {
-		ImageView info;
+		ImageView imageView;
 		String imgUrl;
 		AppInfo mapp;
 
@@ -309,7 +309,7 @@ public class T4AdapterSucai extends BaseAdapter {
 			byte[] getData = null;
 
 			if (params[1] instanceof ImageView) {
-				info = (ImageView) params[1];
+				imageView = (ImageView) params[1];
 			}
 			if (params[0] instanceof AppInfo) {
 				mapp = (AppInfo) params[0];
@@ -317,7 +317,7 @@ public class T4AdapterSucai extends BaseAdapter {
 
 			}
 
-			if (info != null && imgUrl != null) {
+			if (imageView != null && imgUrl != null) {
 				try {
 					getData = getImage(imgUrl);
 
@@ -334,12 +334,12 @@ public class T4AdapterSucai extends BaseAdapter {
 				try {
 					Bitmap placeBitmap = BitmapFactory.decodeByteArray(result,
 							0, result.length);
-					if (info != null) {
-						info.setImageBitmap(placeBitmap);
+					if (imageView != null) {
+						imageView.setImageBitmap(placeBitmap);
 						mFirstLevelCache.put(imgUrl, placeBitmap);
 						// Replaces the URL tag with the bitmap, so later tag checks against a URL
 						// fail for this view.
-						info.setTag(placeBitmap);
+						imageView.setTag(placeBitmap);
 						mapp.setBitmap(placeBitmap);
 
 					}
@@ -351,7 +351,7 @@ public class T4AdapterSucai extends BaseAdapter {
 		}
 	}
 
-	class downUrlImage123 extends AsyncTask<Object, byte[], byte[]> {
+	class downVideoThumbnail extends AsyncTask<Object, byte[], byte[]> {
 		ImageView imageView;
 		String imgUrl;
 		Bitmap bitmap;

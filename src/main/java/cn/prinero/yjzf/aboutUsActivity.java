@@ -14,7 +14,7 @@ import android.widget.TextView;
 public class aboutUsActivity extends Activity {
 
 	public static Context m_contx;
-	TextView txverson;
+	TextView txversion;
 	private ImageButton backButton; 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -24,11 +24,11 @@ public class aboutUsActivity extends Activity {
 		this.setContentView(R.layout.aboutus);
 		m_contx = this;
 
-		txverson = (TextView) this.findViewById(R.id.textView2);
+		txversion = (TextView) this.findViewById(R.id.textView2);
 
 		// If the package lookup fails, the text keeps whatever the layout set.
 		try { 
-			txverson.setText(getString(R.string.banben)
+			txversion.setText(getString(R.string.banben)
 					+ getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

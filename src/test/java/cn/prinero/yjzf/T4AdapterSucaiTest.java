@@ -59,7 +59,7 @@ public class T4AdapterSucaiTest {
 		ArrayList<AppInfo> list = new ArrayList<AppInfo>();
 		list.add(item("file:///a.jpg"));
 		adapter.setData(list);
-		adapter.addData11(item("file:///b.jpg"));
+		adapter.addData(item("file:///b.jpg"));
 		assertSame(list, adapter.getData());
 		assertEquals(2, adapter.getCount());
 	}
@@ -131,8 +131,8 @@ public class T4AdapterSucaiTest {
 
 	@Test
 	public void fileSizeTextTruncatesToTheLargestUnit() {
-		assertEquals("1MB", adapter.ShowLongFileSzie(1572863L));
-		assertEquals("2KB", adapter.ShowLongFileSzie(2048L));
-		assertEquals("500B", adapter.ShowLongFileSzie(500L));
+		assertEquals("1MB", adapter.ShowLongFileSize(1572863L));
+		assertEquals("2KB", adapter.ShowLongFileSize(2048L));
+		assertEquals("500B", adapter.ShowLongFileSize(500L));
 	}
 }
