@@ -93,10 +93,10 @@ public class T4AdapterSucai extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = View
 					.inflate(mContext, R.layout.app_item_zhuanfasucai, null);
-			holder.imgview = (ImageView) convertView.findViewById(R.id.app_img);
-			holder.imgtitle = (ImageView) convertView.findViewById(R.id.imgtitle);
-			holder.imgshare = (ImageView) convertView.findViewById(R.id.imgShare);
-			holder.layer = (LinearLayout) convertView
+			holder.imgview = convertView.findViewById(R.id.app_img);
+			holder.imgtitle = convertView.findViewById(R.id.imgtitle);
+			holder.imgshare = convertView.findViewById(R.id.imgShare);
+			holder.layer = convertView
 					.findViewById(R.id.mylayer);
 			convertView.setTag(holder);
 
@@ -360,7 +360,7 @@ public class T4AdapterSucai extends BaseAdapter {
 		protected byte[] doInBackground(Object... params) {
 
 			// When signbackrun is false the task cancels itself, so onPostExecute does not run.
-			if (!signbackrun == true) {
+			if (!signbackrun) {
 				this.cancel(true);
 			} else {
 				// params[0] is a path or URL string, params[1] the target ImageView.
@@ -389,7 +389,7 @@ public class T4AdapterSucai extends BaseAdapter {
 				// The image is applied only if the view's tag still equals this URL, so a recycled
 				// view keeps the image for its current item.
 				if (bitmap != null
-						&& imageView.getTag().equals(imgUrl) == true) {
+						&& imageView.getTag().equals(imgUrl)) {
 					imageView.setImageBitmap(bitmap);
 					mFirstLevelCache.put(imgUrl, bitmap);
 				}

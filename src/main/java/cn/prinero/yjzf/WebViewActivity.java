@@ -34,10 +34,10 @@ public class WebViewActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.webview);
-		titleTxtview = (TextView) this.findViewById(R.id.txttitle);
+		titleTxtview = this.findViewById(R.id.txttitle);
 		titleTxtview.setText(Titletxt);
 		mcontx = this;
-		imgback = (ImageButton) this.findViewById(R.id.imgbuttonback);
+		imgback = this.findViewById(R.id.imgbuttonback);
 		imgback.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -47,7 +47,7 @@ public class WebViewActivity extends Activity {
 
 		// Nothing here resets sign to false, so it stays true after the activity closes.
 		sign = true;
-		mWebview = (WebView) findViewById(R.id.webView1);
+		mWebview = findViewById(R.id.webView1);
 		mWebview.getSettings().setJavaScriptEnabled(true);
 		mWebview.getSettings().setSupportZoom(true);
 		mWebview.getSettings().setBuiltInZoomControls(true);// 设置显示缩放按钮

@@ -25,7 +25,7 @@ public class WebViewActivityHeifeng extends Activity {
 		mcontx = this;
 		
 		sign = true;
-		mWebview = (WebView) findViewById(R.id.webView1);
+		mWebview = findViewById(R.id.webView1);
 		Glob.getInstance(mcontx).LoadUrl(mWebview, "http://www.portal.example");
 	}
 

@@ -24,7 +24,7 @@ public class aboutUsActivity extends Activity {
 		this.setContentView(R.layout.aboutus);
 		m_contx = this;
 
-		txversion = (TextView) this.findViewById(R.id.textView2);
+		txversion = this.findViewById(R.id.textView2);
 
 		// If the package lookup fails, the text keeps whatever the layout set.
 		try { 
@@ -34,7 +34,7 @@ public class aboutUsActivity extends Activity {
 			e.printStackTrace();
 		}
 		
-		backButton = (ImageButton) this.findViewById(R.id.imgbuttonback);
+		backButton = this.findViewById(R.id.imgbuttonback);
 		// Pressed feedback is done by hand: grey on down, cleared on cancel or up. Only up closes
 		// the page, so a cancelled gesture just resets the color.
 		backButton.setOnTouchListener(new View.OnTouchListener() {
