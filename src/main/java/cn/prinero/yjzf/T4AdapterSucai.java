@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.os.AsyncTask;
 import android.view.ContextMenu;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -111,8 +112,8 @@ public class T4AdapterSucai extends BaseAdapter {
 			public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 				// Item ids 0 and 1 choose the action; the order argument carries the row position
 				// for the menu handler.
-				menu.add(0, 0, position, mContext.getString(R.string.chakanfaitem));	 
-				menu.add(0, 1, position, mContext.getString(R.string.zhuanfaitem)); 
+				menu.add(Menu.NONE, 0, position, mContext.getString(R.string.chakanfaitem));	 
+				menu.add(Menu.NONE, 1, position, mContext.getString(R.string.zhuanfaitem)); 
 			}
 		}); 
 		holder.layer.setOnLongClickListener(new View.OnLongClickListener() {  
@@ -125,8 +126,8 @@ public class T4AdapterSucai extends BaseAdapter {
 		holder.imgshare.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
 			@Override
 			public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-				menu.add(0, 0, position, mContext.getString(R.string.chakanfaitem));	 
-				menu.add(0, 1, position, mContext.getString(R.string.zhuanfaitem)); 
+				menu.add(Menu.NONE, 0, position, mContext.getString(R.string.chakanfaitem));	 
+				menu.add(Menu.NONE, 1, position, mContext.getString(R.string.zhuanfaitem)); 
 			}
 		});  
 		holder.imgshare.setOnClickListener(new View.OnClickListener() {  
@@ -267,7 +268,7 @@ public class T4AdapterSucai extends BaseAdapter {
 		conn.setRequestMethod("GET");
 		byte[] data = null;
 		try {
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream inStream = conn.getInputStream();
 				data = read(inStream);
 			}

@@ -47,10 +47,10 @@ public class aboutUsActivity extends Activity {
 					break;
 				case MotionEvent.ACTION_CANCEL:
 					// 还原背景
-					backButton.setBackgroundColor(0);
+					backButton.setBackgroundColor(Color.TRANSPARENT);
 					break;
 				case MotionEvent.ACTION_UP:
-					backButton.setBackgroundColor(0);
+					backButton.setBackgroundColor(Color.TRANSPARENT);
 					finish();
 					break;
 				}
